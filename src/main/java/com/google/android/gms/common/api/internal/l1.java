@@ -1,0 +1,19 @@
+package com.google.android.gms.common.api.internal;
+
+import b.c.a.a.c.a_2;
+
+/**
+ * Each run passes a newly built a_2(4) to the owner's h.b.
+ */
+final class l1 implements Runnable {
+    private k1 b;
+
+    l1(k1 owner) {
+        this.b = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.b.h.b(new a_2(4));
+    }
+}
