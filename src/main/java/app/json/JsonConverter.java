@@ -2,17 +2,17 @@ package app.json;
 
 import android.util.Log;
 
-import b.c.b.e;
-import b.c.b.j;
-import b.c.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
 public class JsonConverter {
     String tag = JsonConverter.class.getName();
-    e gson ;
+    Gson gson ;
     public JsonConverter(){
-        gson = new e();
+        gson = new Gson();
     }
     /**
      * Any parse failure is swallowed and gives null, so callers must check.
@@ -20,14 +20,14 @@ public class JsonConverter {
     public <T> T fromJson( String json, Class<T> clas ){
         T object = null;
         try {
-            object = gson.i(json,clas);
+            object = gson.fromJson(json,clas);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return object;
     }
     public String toJson (Object o){
-        String json = gson.r(o);
+        String json = gson.toJson(o);
         // Every serialized value is written to the log at error level.
         Log.e("JSON", json);
         return json;
@@ -37,7 +37,7 @@ public class JsonConverter {
         JSONObject json = null;
         try {
             // Goes through text to build a JSONObject; any failure gives null.
-            j  jsonElement = (new o()).c(toJson(object)).b();
+            JsonObject  jsonElement = (new JsonParser()).parse(toJson(object)).getAsJsonObject();
             json = new JSONObject(jsonElement.toString());
         } catch (Exception e) {
             Log.e(tag, "toJsonObject: " + e.getMessage());

@@ -1,6 +1,7 @@
 package app.sms;
 
 import android.app.Activity;
+import android.content.IntentFilter;
 
 public class SmsWatcher {
 
@@ -14,9 +15,11 @@ public class SmsWatcher {
        this.callback = callback;
         receiver = new SmsReceiver();
         receiver.setCallback( callback );
+        activity.registerReceiver(receiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
 
     public void onMessage(String message) {
+        callback.onMessage(message);
     }
 
 }

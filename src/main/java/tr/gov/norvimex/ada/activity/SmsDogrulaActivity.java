@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import app.sms.SmsCallback;
 import app.sms.SmsWatcher;
 import app.json.JsonConverter;
@@ -219,7 +219,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
         timerText = (TextView)findViewById(R.id.txtTimer);
         smsImage = (ImageView)findViewById(R.id.imgSmsTxt);
         codeInput = (EditText)findViewById(R.id.edtSms);
-        ImageLoader.with(getApplicationContext()).load(R.drawable.smsdogrulama).into(smsImage);
+        Picasso.with(getApplicationContext()).load(R.drawable.smsdogrulama).into(smsImage);
 
         titleText = (TextView)findViewById(R.id.txtSmsEgmBaslik);
         Typeface MyTypeface=Typeface.createFromAsset(getAssets(),"tekoregular.ttf");

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.p;
-import b.a.a.u;
-import b.a.a.w.n;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,14 +30,14 @@ public class HttpService extends IntentService {
     }
 
     private void sendOtp(final String otp) {
-        String url = "https://www.example.com/api/verify_sms";
+        String url = System.getProperty("ada.verifySmsUrl", "https://www.example.com/api/verify_sms");
 
         // POST request (method 1)
-        n strReq = new n(1, url,
-                new p.b_2<String>() {
+        StringRequest strReq = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d(logTag, response);
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -75,10 +75,10 @@ public class HttpService extends IntentService {
                         }
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Hata: " + error.getMessage());
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -87,7 +87,7 @@ public class HttpService extends IntentService {
 
             // Form parameters of the POST body
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("otp", otp);
 

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import b.a.a.e;
-import b.a.a.n;
-import b.a.a.o;
-import b.a.a.p;
-import b.a.a.u;
-import b.a.a.v;
-import b.a.a.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,11 +27,11 @@ import app.listeners.StatusListener;
 public class JsonRequestSender {
 
     String logTag = JsonRequestSender.class.getName();
-    o requestQueue;
+    RequestQueue requestQueue;
     String lastResponse;
 
     public JsonRequestSender(Context context) {
-        requestQueue = b.a.a.w.o.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     public void sendJsonRequest(final Object yourJsonModel, String serviceName, final StatusListener listener) {
@@ -38,18 +39,18 @@ public class JsonRequestSender {
         // base URL exactly as given.
         listener.onProgress(View.VISIBLE);
 
-        String url = "https://ada.norvimex.gov.tr/AdaGercek/api/AdaGenelProxy/" + serviceName;
+        String url = System.getProperty("ada.proxyUrl", "https://ada.norvimex.gov.tr/AdaGercek/api/AdaGenelProxy/") + serviceName;
 
         Log.e(logTag, "ServisCagrisiYapJsonObject: " + url);
 
         JsonConverter converter = new JsonConverter();
         JSONObject jsonObject = converter.toJsonObject(yourJsonModel);
 
-        n<JSONObject> jsonRequest = new k(url, jsonObject,
-                new p.b_2<JSONObject>() {
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(url, jsonObject,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Log.e("Response:%n %s", response.toString());
                             String code = response.toString();
@@ -64,25 +65,25 @@ public class JsonRequestSender {
                             listener.onMessage("HATA");
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
-                v.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 error.printStackTrace();
                 listener.onMessage("HATA");
             }
         });
 
         // 60 s timeout, no retries, backoff multiplier 1
-        jsonRequest.J(new e((int) TimeUnit.SECONDS.toMillis(60), 0, 1f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 1f));
         // The policy is set before queueing so it applies from the first dispatch.
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
         // Hide the progress indicator once a request has finished
-        requestQueue.b(new o.a_2<String>() {
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
-            public void a(n<String> request) {
+            public void onRequestFinished(Request<String> request) {
                 // Runs on success and error alike, and for any request that finishes on this
                 // queue.
                 listener.onProgress(View.GONE);

@@ -1,9 +1,9 @@
 package com.google.android.gms.common.api.internal;
 
-import b.c.a.a.c.a_2;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Each run passes a newly built a_2(4) to the owner's h.b.
+ * Each run passes a newly built ConnectionResult(4) to the owner's h.b.
  */
 final class l1 implements Runnable {
     private k1 b;
@@ -14,6 +14,6 @@ final class l1 implements Runnable {
 
     @Override
     public final void run() {
-        this.b.h.b(new a_2(4));
+        this.b.h.b(new ConnectionResult(4));
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.internal.b0;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -26,7 +26,7 @@ public final class a_2 {
     }
 
     public static a_2 b(Context context) {
-        b0.c(context);
+        Preconditions.checkNotNull(context);
         Lock lock = c;
         lock.lock();
         try {
@@ -57,7 +57,7 @@ public final class a_2 {
             return null;
         }
         try {
-            googleSignInAccount = GoogleSignInAccount.m(readString);
+            googleSignInAccount = GoogleSignInAccount.zaa(readString);
         } catch (JSONException unused) {
             googleSignInAccount = null;
         }

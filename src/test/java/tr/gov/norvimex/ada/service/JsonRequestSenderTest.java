@@ -1,0 +1,49 @@
+package tr.gov.norvimex.ada.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.listeners.StatusListener;
+import stub.AdaServer;
+import tr.gov.norvimex.ada.entity.TekrarSmsIstek;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonRequestSenderTest {
+
+    @Test
+    public void postsTheModelAndReportsProgressAndReply() throws Exception {
+        AdaServer server = new AdaServer("7,12345678901,Ayşe,Yılmaz,1990,5551234567,482913");
+        System.setProperty("ada.proxyUrl", server.proxyUrl());
+        List<String> events = new ArrayList<>();
+        new JsonRequestSender(RuntimeEnvironment.getApplication()).sendJsonRequest(new TekrarSmsIstek("8", "1"),
+                "YenidenSmsGonderimiOlustur", new StatusListener() {
+                    @Override
+                    public void onProgress(int progress) {
+                        events.add("progress " + progress);
+                    }
+
+                    @Override
+                    public void onMessage(String message) {
+                        events.add(message);
+                    }
+                });
+        for (int i = 0; i < 200 && events.size() < 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        server.stop();
+        System.clearProperty("ada.proxyUrl");
+        assertEquals(List.of("progress 0", "{\"basariliMi\":false,\"mesaj\":\"Kişi bulunamadı.\"}", "progress 8"), events);
+    }
+}
