@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.json.JsonConverter;
 import stub.AdaServer;
+import tr.gov.norvimex.ada.MainLooper;
 import tr.gov.norvimex.ada.R;
 import tr.gov.norvimex.ada.entity.SmsDogrulaCevap;
 import tr.gov.norvimex.ada.helper.SessionHelper;
@@ -60,14 +60,6 @@ public class SmsDogrulaActivityTest {
         SmsDogrulaActivity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String dialog(SmsDogrulaActivity activity) {
@@ -114,12 +106,12 @@ public class SmsDogrulaActivityTest {
         assertNull(activity.verifyRequest);
 
         verify(activity, "111111");
-        await(() -> activity.alertDialog.isShowing() && !dialog(activity).endsWith(activity.getString(R.string.kodGir)));
+        MainLooper.await(() -> activity.alertDialog.isShowing() && !dialog(activity).endsWith(activity.getString(R.string.kodGir)));
         assertEquals("Hata: " + activity.getString(R.string.kayitFalse) + " Kod hatalı.", dialog(activity));
         assertFalse(session.isLoggedIn());
 
         verify(activity, "482913");
-        await(activity::isFinishing);
+        MainLooper.await(activity::isFinishing);
         assertTrue(session.isLoggedIn());
         assertEquals("7", session.getUserInfo().get("kisiId"));
         assertEquals(YardimIsteActivity.class.getName(), started(activity));
@@ -130,7 +122,7 @@ public class SmsDogrulaActivityTest {
         SmsDogrulaActivity activity = registered();
         server.stop();
         verify(activity, "482913");
-        await(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
+        MainLooper.await(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
         assertEquals("Hata: " + activity.getString(R.string.smsHata), dialog(activity));
         assertFalse(activity.loadingDialog.isShowing());
     }
@@ -142,12 +134,12 @@ public class SmsDogrulaActivityTest {
         activity.resendButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.resendButton.isEnabled());
-        await(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
+        MainLooper.await(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
         assertEquals("Başarılı: Yeni kod 5551234567 numarasına gönderildi.", dialog(activity));
         assertFalse(server.codeOf("7").equals("482913"));
 
         verify(activity, server.codeOf("7"));
-        await(activity::isFinishing);
+        MainLooper.await(activity::isFinishing);
         assertEquals(YardimIsteActivity.class.getName(), started(activity));
     }
 

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AdaServer;
+import tr.gov.norvimex.ada.MainLooper;
 import tr.gov.norvimex.ada.helper.SessionHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +38,7 @@ public class HttpServiceTest {
     private static void sendOtp(String otp) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HttpService.class).putExtra("otp", otp);
         Robolectric.buildService(HttpService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        MainLooper.await(() -> ShadowToast.getLatestToast() != null);
     }
 
     @Test

@@ -1,11 +1,7 @@
 package tr.gov.norvimex.ada.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.listeners.StatusListener;
 import stub.AdaServer;
+import tr.gov.norvimex.ada.MainLooper;
 import tr.gov.norvimex.ada.entity.TekrarSmsIstek;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +35,7 @@ public class JsonRequestSenderTest {
                         events.add(message);
                     }
                 });
-        for (int i = 0; i < 200 && events.size() < 3; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        MainLooper.await(() -> events.size() >= 3);
         server.stop();
         System.clearProperty("ada.proxyUrl");
         assertEquals(List.of("progress 0", "{\"basariliMi\":false,\"mesaj\":\"Kişi bulunamadı.\"}", "progress 8"), events);
