@@ -59,6 +59,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
     AlertDialog alertDialog;
     TekrarSmsIstek resendSmsRequest;
     TekrarSmsCevap resendSmsResponse;
+    CountDownTimer newtimer;
 
     private BroadcastReceiver otpReceiver  = new BroadcastReceiver() {
         @Override
@@ -281,6 +282,12 @@ public class SmsDogrulaActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        newtimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch(requestCode) {
@@ -309,7 +316,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
         resendButton.setEnabled(false);
         // 5 * 60 * 1000 = 300000 ms counted down in 1000 ms ticks, so the resend button stays
         // disabled for five minutes after each call.
-        CountDownTimer newtimer = new CountDownTimer(5 * 60 * 1000, 1000) {
+        newtimer = new CountDownTimer(5 * 60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Shows the remaining time as mm:ss, for example 299000 ms gives 04:59. The % 60

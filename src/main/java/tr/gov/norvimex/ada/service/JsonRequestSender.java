@@ -29,6 +29,7 @@ public class JsonRequestSender {
     String logTag = JsonRequestSender.class.getName();
     RequestQueue requestQueue;
     String lastResponse;
+    RequestQueue.RequestFinishedListener<String> finishedListener;
 
     public JsonRequestSender(Context context) {
         requestQueue = Volley.newRequestQueue(context);
@@ -80,8 +81,10 @@ public class JsonRequestSender {
         // The policy is set before queueing so it applies from the first dispatch.
         requestQueue.add(jsonRequest);
 
-        // Hide the progress indicator once a request has finished
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+        // Hide the progress indicator once a request has finished. Only the latest call's
+        // listener stays on the queue.
+        requestQueue.removeRequestFinishedListener(finishedListener);
+        requestQueue.addRequestFinishedListener(finishedListener = new RequestQueue.RequestFinishedListener<String>() {
             @Override
             public void onRequestFinished(Request<String> request) {
                 // Runs on success and error alike, and for any request that finishes on this

@@ -146,9 +146,13 @@ public class SmsDogrulaActivityTest {
     @Test
     public void loggedInUserWithoutProfileGoesToYardimIste() {
         session.saveUser("Ayşe", "Yılmaz", "12345678901", "1990", "5551234567", "7");
-        SmsDogrulaActivity activity = open();
+        ActivityController<SmsDogrulaActivity> controller = Robolectric.buildActivity(SmsDogrulaActivity.class).setup();
+        SmsDogrulaActivity activity = controller.get();
         assertTrue(activity.isFinishing());
         assertEquals(YardimIsteActivity.class.getName(), started(activity));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertFalse(activity.resendButton.isEnabled());
     }
 
     @Test
