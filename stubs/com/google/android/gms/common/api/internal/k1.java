@@ -1,13 +1,13 @@
-// Stand-in for k1, Google's sign-in coordinator that owns l1 (its own class, served under no
-// name): only the callback field h that l1 reports to.
+// Stand-in for k1, Google's sign-in coordinator that owns l1 (zace in play-services-base, where the
+// callback is private): only the callback field that l1 reports to.
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.ConnectionResult;
 
 final class k1 {
     interface Callback {
-        void b(ConnectionResult result);
+        void onSignInFailed(ConnectionResult result);
     }
 
-    Callback h;
+    Callback callback;
 }
