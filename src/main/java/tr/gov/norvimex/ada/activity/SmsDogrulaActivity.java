@@ -44,7 +44,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
     TextView timerText;
     ImageView smsImage;
     EditText codeInput;
-    SmsWatcher eventLogger;
+    SmsWatcher smsWatcher;
     private SessionHelper sessionHelper;
     HashMap<String, String> userInfo;
     String personId, idNumber,code;
@@ -59,7 +59,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
     AlertDialog alertDialog;
     TekrarSmsIstek resendSmsRequest;
     TekrarSmsCevap resendSmsResponse;
-    CountDownTimer newtimer;
+    CountDownTimer resendCountdown;
 
     private BroadcastReceiver otpReceiver  = new BroadcastReceiver() {
         @Override
@@ -72,13 +72,13 @@ public class SmsDogrulaActivity extends AppCompatActivity {
         }
     };
 
-    private void showDialog(String dönen,String dialogMesaj)
+    private void showDialog(String dialogBaslik,String dialogMesaj)
     {
         // Each call replaces the alertDialog field. The first argument becomes the title and the
         // second the message.
         alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setMessage(dialogMesaj);
-        alertDialog.setTitle(dönen);
+        alertDialog.setTitle(dialogBaslik);
         alertDialog.setIcon(R.mipmap.logo);
         alertDialog.setCancelable(true);
         alertDialog.setButton( AlertDialog.BUTTON_POSITIVE, getString(R.string.tamam),new DialogInterface.OnClickListener() {
@@ -128,7 +128,6 @@ public class SmsDogrulaActivity extends AppCompatActivity {
                 public void onMessage(String response) {
                     Log.e("SmsDogrula",response);
                     loadingDialog.dismiss();
-                    smsVerifyResponse = new SmsDogrulaCevap();
                     smsVerifyResponse = jsonParser.fromJson(response, SmsDogrulaCevap.class);
 
                     // A null result means the response could not be parsed into SmsDogrulaCevap.
@@ -183,7 +182,6 @@ public class SmsDogrulaActivity extends AppCompatActivity {
                 @Override
                 public void onMessage(String response) {
                     loadingDialog.dismiss();
-                    resendSmsResponse = new TekrarSmsCevap();
                     resendSmsResponse = jsonParser.fromJson(response, TekrarSmsCevap.class);
 
                     // The server's own message is shown in both the success and the failure case.
@@ -215,16 +213,15 @@ public class SmsDogrulaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_dogrula2);
 
-        verifyButton = (Button)findViewById(R.id.smsDogrula);
-        resendButton = (Button)findViewById(R.id.btnTekrarSms);
-        timerText = (TextView)findViewById(R.id.txtTimer);
-        smsImage = (ImageView)findViewById(R.id.imgSmsTxt);
-        codeInput = (EditText)findViewById(R.id.edtSms);
+        verifyButton = findViewById(R.id.smsDogrula);
+        resendButton = findViewById(R.id.btnTekrarSms);
+        timerText = findViewById(R.id.txtTimer);
+        smsImage = findViewById(R.id.imgSmsTxt);
+        codeInput = findViewById(R.id.edtSms);
         Picasso.with(getApplicationContext()).load(R.drawable.smsdogrulama).into(smsImage);
 
-        titleText = (TextView)findViewById(R.id.txtSmsEgmBaslik);
-        Typeface MyTypeface=Typeface.createFromAsset(getAssets(),"tekoregular.ttf");
-        titleText.setTypeface(MyTypeface);
+        titleText = findViewById(R.id.txtSmsEgmBaslik);
+        titleText.setTypeface(Typeface.createFromAsset(getAssets(),"tekoregular.ttf"));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize));
 
         // This must run after resendButton and timerText are looked up, because the countdown uses
@@ -250,12 +247,12 @@ public class SmsDogrulaActivity extends AppCompatActivity {
             finish();
         }
 
-        eventLogger = new SmsWatcher(this, new SmsCallback<String>() {
+        smsWatcher = new SmsWatcher(this, new SmsCallback<String>() {
             @Override
             public void onMessage(String message) {
             }
         });
-        eventLogger.onMessage("Deniz");
+        smsWatcher.onMessage("Deniz");
 
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,7 +280,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        newtimer.cancel();
+        resendCountdown.cancel();
         super.onDestroy();
     }
 
@@ -316,7 +313,7 @@ public class SmsDogrulaActivity extends AppCompatActivity {
         resendButton.setEnabled(false);
         // 5 * 60 * 1000 = 300000 ms counted down in 1000 ms ticks, so the resend button stays
         // disabled for five minutes after each call.
-        newtimer = new CountDownTimer(5 * 60 * 1000, 1000) {
+        resendCountdown = new CountDownTimer(5 * 60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Shows the remaining time as mm:ss, for example 299000 ms gives 04:59. The % 60
