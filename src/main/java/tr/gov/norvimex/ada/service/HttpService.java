@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,8 +33,8 @@ public class HttpService extends IntentService {
     private void sendOtp(final String otp) {
         String url = System.getProperty("ada.verifySmsUrl", "https://www.example.com/api/verify_sms");
 
-        // POST request (method 1)
-        StringRequest strReq = new StringRequest(1, url,
+        // POST request
+        StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override

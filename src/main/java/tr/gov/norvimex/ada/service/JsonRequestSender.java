@@ -54,10 +54,9 @@ public class JsonRequestSender {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.e("Response:%n %s", response.toString());
-                            String code = response.toString();
-                            lastResponse = code;
+                            lastResponse = response.toString();
 
-                            listener.onMessage(code);
+                            listener.onMessage(lastResponse);
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -77,7 +76,7 @@ public class JsonRequestSender {
         });
 
         // 60 s timeout, no retries, backoff multiplier 1
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 1f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The policy is set before queueing so it applies from the first dispatch.
         requestQueue.add(jsonRequest);
 
